@@ -29,6 +29,7 @@ public class ContextData implements IRuleConfigurationData {
 	private String sensorReadMethod = "LATEST";
 	private String triggeredBasedOn = "SCHEDULE";
 	private int scheduleInterval = 10000;
+	private String exitInterval;
 
 	/**
 	 * Looks up the parameter name for the datapoint, then writes the parsed value into the field
@@ -45,6 +46,26 @@ public class ContextData implements IRuleConfigurationData {
 				field.set(this, getValue(value, field.getName(), field.getType()));
 			}
 		}
+	}
+
+	/**
+	 * Applies the value to the rule parameter mapped to the data point, as updateContextData does;
+	 * the data point's device is not needed for that.
+	 */
+	public void updateDeviceDPKPIData(String dataPoint, String device, String value) throws IllegalArgumentException, IllegalAccessException {
+		updateContextData(dataPoint, value);
+	}
+
+	/**
+	 * Returns the current value of the rule parameter of that name, as text.
+	 */
+	public String getParameterValue(String parameter) throws IllegalArgumentException, IllegalAccessException {
+		for (Field field : ContextData.class.getDeclaredFields()) {
+			if (field.getName().equals(parameter)) {
+				return String.valueOf(field.get(this));
+			}
+		}
+		throw new IllegalArgumentException("Unknown parameter: " + parameter);
 	}
 	
     /**
@@ -110,6 +131,10 @@ public class ContextData implements IRuleConfigurationData {
 		this.scheduleInterval = scheduleInterval;
 	}
 
+	public void setExitInterval(String exitInterval) {
+		this.exitInterval = exitInterval;
+	}
+
 	public DataPointKPIMapper getMapper() {
 		return mapper;
 	}
@@ -140,5 +165,12 @@ public class ContextData implements IRuleConfigurationData {
 
 	public int getScheduleInterval() {
 		return scheduleInterval;
+	}
+
+	/**
+	 * The ISO-8601 period, such as PT1M, within which an action that fired again sends no event.
+	 */
+	public String getExitInterval() {
+		return exitInterval;
 	}    
 }

@@ -27,7 +27,7 @@ public class TriggerRule implements ITriggerRuleProcessor {
 	}
 
 	@Override
-	public String getRuleName() {
+	public String getRule() {
 		return "ZZ_RULE_GEN_01";
 	}
 }

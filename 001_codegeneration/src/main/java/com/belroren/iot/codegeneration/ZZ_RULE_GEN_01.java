@@ -31,16 +31,16 @@ class ZZ_RULE_GEN_01 {
 		assetId = context.getAssetId();
 	}
 
-	public void process_actcp_ZZ_CP_01(String ruleId) {
-		triggerRuleAction(ruleId);
+	public void process_actcp_ZZ_CP_01(String ruleId, String identifier) {
+		triggerRuleAction(ruleId, identifier);
 	}
 
-	public void process_actcp_ZZ_CP_02(String ruleId) {
-		triggerRuleAction(ruleId);
+	public void process_actcp_ZZ_CP_02(String ruleId, String identifier) {
+		triggerRuleAction(ruleId, identifier);
 	}
 
-	public void process_actcp_ZZ_CP_03(String ruleId) {
-		triggerRuleAction(ruleId);
+	public void process_actcp_ZZ_CP_03(String ruleId, String identifier) {
+		triggerRuleAction(ruleId, identifier);
 	}
 
 	/**
@@ -49,30 +49,30 @@ class ZZ_RULE_GEN_01 {
 	 */
 	public void process_dec_ZZ_DEC_01() {
 		if ((par_ZZ_TEMPERATURE >= 10.0) && (par_ZZ_TEMPERATURE <= 50.0) && (par_ZZ_HUMIDITY >= 20.0)) {
-			process_actcp_ZZ_CP_01("5254006E0D6E1EE9ACD5DFEDFA1CDA53");
+			process_actcp_ZZ_CP_01("5254006E0D6E1EE9ACD5DFEDFA1CDA53", "ZZ_DEC_01");
 		} else if ((par_ZZ_TEMPERATURE >= 50.0) && (par_ZZ_TEMPERATURE <= 100.0) && (par_ZZ_HUMIDITY >= 50.0)) {
-			process_actcp_ZZ_CP_02("5254006E0D6E1EE9ACD5E1001377DA53");
+			process_actcp_ZZ_CP_02("5254006E0D6E1EE9ACD5E1001377DA53", "ZZ_DEC_01");
 		} else if ((par_ZZ_TEMPERATURE >= 100.0) && (par_ZZ_HUMIDITY >= 100.0)) {
-			process_actcp_ZZ_CP_03("5254006E0D6E1EE9ACD5E250ABD51A53");
+			process_actcp_ZZ_CP_03("5254006E0D6E1EE9ACD5E250ABD51A53", "ZZ_DEC_01");
 		}
 	}
 
 	public void process_rule_ZZ_TEMPERATURE_CROSS() {
 		if (par_ZZ_TEMPERATURE <= 283.15) {
-			process_actcp_ZZ_CP_01("5254006E0D6E1EE9ACD5DFEDFA1CDA53");
+			process_actcp_ZZ_CP_01("5254006E0D6E1EE9ACD5DFEDFA1CDA53", "ZZ_TEMPERATURE_CROSS");
 		}
 	}
 
 	public void process_rule_ZZ_HUMIDITY_CROSS() {
 		if (par_ZZ_HUMIDITY > 2.0) {
-			process_actcp_ZZ_CP_02("5254006E0D6E1EE9ACD5E1001377DA53");
+			process_actcp_ZZ_CP_02("5254006E0D6E1EE9ACD5E1001377DA53", "ZZ_HUMIDITY_CROSS");
 		}
 	}
 
 	public void process_rule_ZZ_VIBRATED() {
 		// Exact, case-sensitive match; "x" does not fire.
 		if (par_ZZ_VIBRATION.equals("X")) {
-			process_actcp_ZZ_CP_03("5254006E0D6E1EE9ACD5E250ABD51A53");
+			process_actcp_ZZ_CP_03("5254006E0D6E1EE9ACD5E250ABD51A53", "ZZ_VIBRATED");
 		}
 	}
 
@@ -90,11 +90,12 @@ class ZZ_RULE_GEN_01 {
 	}
 
 	/**
-	 * Listeners are notified in the order they were added, all with the same assetId.
+	 * Listeners are notified in the order they were added, all with the same assetId. The identifier
+	 * names the decision or rule that fired the action.
 	 */
-	public void triggerRuleAction(String ruleId) {
+	public void triggerRuleAction(String ruleId, String identifier) {
 		for (ITriggerRuleListener triggerClassess : listeners) {
-			triggerClassess.onActionRuleTriggered(ruleId, assetId);
+			triggerClassess.onActionRuleTriggered(ruleId, assetId, identifier);
 		}
 	}
 }
