@@ -19,7 +19,7 @@ import org.edgexfoundry.support.logging.client.EdgeXLoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
-@Component
+@Component("processorRuleTriggerer")
 public class RuleTriggerer implements ITriggerRuleListener {
 	private static final EdgeXLogger LOGGER = EdgeXLoggerFactory.getEdgeXLogger(RuleTriggerer.class);
 	@Autowired
@@ -103,7 +103,7 @@ public class RuleTriggerer implements ITriggerRuleListener {
 		}
 	}
 
-	public void onActionRuleTriggered(String functionID, String assetID) {
+	public void onActionRuleTriggered(String functionID, String assetID, String identifier) {
 		LOGGER.info("Trigger Rule Action ID :  " + functionID);
 		Event event = new Event("RuleTriggeredEvent");
 		Reading reading = new Reading("functionID", functionID);

@@ -35,14 +35,16 @@ public class SubscriptionValueProcessor extends ValueProcessor {
 	private RealValueProvider realtime;
 
 	/**
-	 * Holds every reading found or provided; getDataPointReadings returns this same set instance,
-	 * not a copy.
+	 * Holds the readings found or provided in the latest call; each call starts from an empty set,
+	 * and getDataPointReadings returns that set instance, not a copy.
 	 */
 	private Set<Reading> readings = new HashSet<>();
 
 	public Set<Reading> getDataPointReadings(List<Reading> events) {
 
 		IValueProvider valueProvider;
+
+		readings = new HashSet<>();
 
 		loadDataPointsFromContext(configData);
 

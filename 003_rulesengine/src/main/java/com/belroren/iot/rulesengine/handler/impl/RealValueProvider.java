@@ -1,0 +1,93 @@
+package com.belroren.iot.rulesengine.handler.impl;
+
+import com.belroren.iot.common.RuleDataPointInfo;
+import com.belroren.iot.rulesengine.handler.IValueProvider;
+import com.belroren.iot.rulesengine.model.Command;
+import com.belroren.iot.rulesengine.model.GetResponse;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.edgexfoundry.domain.core.Event;
+import org.edgexfoundry.domain.core.Reading;
+import org.edgexfoundry.support.logging.client.EdgeXLogger;
+import org.edgexfoundry.support.logging.client.EdgeXLoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
+
+/*
+ * This class provides real-time readings of the data points: it issues the GET of the device command, found through EdgeX core-command,
+ * whose responses expect the data point.
+ */
+
+@Component
+public class RealValueProvider implements IValueProvider {
+
+	private static final EdgeXLogger LOGGER = EdgeXLoggerFactory.getEdgeXLogger(RealValueProvider.class);
+
+	@Autowired
+	private RestTemplate restTemplate;
+
+	@Autowired
+	private ObjectMapper objectMapper;
+
+	@Value("${edgex.command.url}")
+	private String commandUrl;
+
+	/**
+	 * A data point whose device or command cannot be read is logged and left out.
+	 */
+	public Set<Reading> getDapointReadings(Set<RuleDataPointInfo> dataPoints) {
+
+		Set<Reading> readings = new HashSet<>();
+
+		for (RuleDataPointInfo dataPoint : dataPoints) {
+
+			try {
+
+				JsonNode device = restTemplate.getForObject(commandUrl + "/api/v1/device/name/{device}", JsonNode.class,
+						dataPoint.getDeviceName());
+
+				for (Command command : objectMapper.convertValue(device.get("commands"), Command[].class)) {
+
+					if (command.getGet() != null && expects(command, dataPoint.getDataPointName())) {
+
+						Event event = restTemplate.getForObject(command.getGet().getUrl(), Event.class);
+
+						for (Reading reading : event.getReadings()) {
+
+							if (reading.getName().equals(dataPoint.getDataPointName())) {
+
+								readings.add(reading);
+							}
+						}
+					}
+				}
+
+			} catch (RestClientException e) {
+
+				LOGGER.error("No real-time value of " + dataPoint.getDataPointName() + ": " + e.getMessage());
+			}
+		}
+
+		return readings;
+	}
+
+	private boolean expects(Command command, String dataPointName) {
+
+		for (GetResponse response : command.getGet().getResponses()) {
+
+			if (response.getExpectedValues() != null && response.getExpectedValues().contains(dataPointName)) {
+
+				return true;
+			}
+		}
+
+		return false;
+	}
+}
