@@ -7,7 +7,9 @@ import com.belroren.iot.rulesengine.model.GetResponse;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.edgexfoundry.domain.core.Event;
@@ -40,24 +42,30 @@ public class RealValueProvider implements IValueProvider {
 	private String commandUrl;
 
 	/**
-	 * A data point whose device or command cannot be read is logged and left out.
+	 * A data point whose device or command cannot be read is logged and left out. Each device and
+	 * command is read at most once a call, so data points of one device share its readings.
 	 */
 	public Set<Reading> getDapointReadings(Set<RuleDataPointInfo> dataPoints) {
 
 		Set<Reading> readings = new HashSet<>();
 
+		Map<String, JsonNode> devices = new HashMap<>();
+
+		Map<String, Event> events = new HashMap<>();
+
 		for (RuleDataPointInfo dataPoint : dataPoints) {
 
 			try {
 
-				JsonNode device = restTemplate.getForObject(commandUrl + "/api/v1/device/name/{device}", JsonNode.class,
-						dataPoint.getDeviceName());
+				JsonNode device = devices.computeIfAbsent(dataPoint.getDeviceName(), name -> restTemplate
+						.getForObject(commandUrl + "/api/v1/device/name/{device}", JsonNode.class, name));
 
 				for (Command command : objectMapper.convertValue(device.get("commands"), Command[].class)) {
 
 					if (command.getGet() != null && expects(command, dataPoint.getDataPointName())) {
 
-						Event event = restTemplate.getForObject(command.getGet().getUrl(), Event.class);
+						Event event = events.computeIfAbsent(command.getGet().getUrl(),
+								url -> restTemplate.getForObject(url, Event.class));
 
 						for (Reading reading : event.getReadings()) {
 
