@@ -10,7 +10,7 @@ public interface IRuleConfigurationData {
 	/**
 	 * Declares checked IllegalAccessException, so every caller must catch or rethrow it.
 	 */
-	public void updateDeviceDPKPIData(String dataPoint, String parameterName, String value) throws IllegalArgumentException, IllegalAccessException;
+	public void updateDeviceDPKPIData(String dataPoint, String device, String value) throws IllegalArgumentException, IllegalAccessException;
 	public String getParameterValue(String parameter) throws IllegalArgumentException, IllegalAccessException;
 	public String getExitInterval();
 	

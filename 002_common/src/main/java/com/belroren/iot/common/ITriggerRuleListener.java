@@ -2,8 +2,8 @@ package com.belroren.iot.common;
 
 public interface ITriggerRuleListener {
 	/**
-	 * Callback handed to ITriggerRuleProcessor.process; receives the triggered instance, rule and
-	 * action.
+	 * Callback handed to ITriggerRuleProcessor.process; receives the id of the triggered action, the
+	 * asset and the decision or rule that fired it.
 	 */
-	void onActionRuleTriggered(String triggeredInstanceId, String ruleName, String action);
+	void onActionRuleTriggered(String functionID, String assetId, String identifier);
 }
