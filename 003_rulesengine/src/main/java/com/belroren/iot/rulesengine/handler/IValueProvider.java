@@ -11,5 +11,5 @@ import org.edgexfoundry.domain.core.Reading;
  */
 public interface IValueProvider {
 
-	public Set<Reading> getDapointReadings(Set<RuleDataPointInfo> dataPoints);
+	public Set<Reading> getDataPointReadings(Set<RuleDataPointInfo> dataPoints);
 }

@@ -32,7 +32,7 @@ public class ProcessRuleService {
 
 		if (dbRule.isPresent()) {
 
-			difference = getIntevalDifference(dbRule.get().getModified(), exitInterval);
+			difference = getIntervalDifference(dbRule.get().getModified(), exitInterval);
 
 			if (difference > 0) {
 
@@ -55,7 +55,7 @@ public class ProcessRuleService {
 	 * modified is epoch milliseconds. Example: modified 600000 ms ago and an interval converting
 	 * to 300000 ms gives 300000, which is positive.
 	 */
-	private long getIntevalDifference(long modified, String exitInterval) {
+	private long getIntervalDifference(long modified, String exitInterval) {
 
 		Date modifiedDate = new Date(modified);
 

@@ -28,7 +28,7 @@ public class LatestValueProvider implements IValueProvider {
 	/**
 	 * The newest reading of each data point's name and device; a data point with none is left out.
 	 */
-	public Set<Reading> getDapointReadings(Set<RuleDataPointInfo> dataPoints) {
+	public Set<Reading> getDataPointReadings(Set<RuleDataPointInfo> dataPoints) {
 
 		Set<Reading> readings = new HashSet<>();
 

@@ -45,7 +45,7 @@ public class RealValueProvider implements IValueProvider {
 	 * A data point whose device or command cannot be read is logged and left out. Each device and
 	 * command is read at most once a call, so data points of one device share its readings.
 	 */
-	public Set<Reading> getDapointReadings(Set<RuleDataPointInfo> dataPoints) {
+	public Set<Reading> getDataPointReadings(Set<RuleDataPointInfo> dataPoints) {
 
 		Set<Reading> readings = new HashSet<>();
 

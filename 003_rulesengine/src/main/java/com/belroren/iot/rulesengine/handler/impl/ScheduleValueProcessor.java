@@ -47,11 +47,11 @@ public class ScheduleValueProcessor extends ValueProcessor {
 
 		case "L":
 
-			return latest.getDapointReadings(getDataPoints());
+			return latest.getDataPointReadings(getDataPoints());
 
 		case "R":
 
-			return realtime.getDapointReadings(getDataPoints());
+			return realtime.getDataPointReadings(getDataPoints());
 
 		default:
 

@@ -131,7 +131,7 @@ public class SubscriptionValueProcessor extends ValueProcessor {
 
 		if (unknownDataPoints != null && unknownDataPoints.size() > 0) {
 
-			unknownReadings = valueProvider.getDapointReadings(unknownDataPoints);
+			unknownReadings = valueProvider.getDataPointReadings(unknownDataPoints);
 
 			if (unknownReadings != null && unknownReadings.size() > 0) {
 
