@@ -3,7 +3,6 @@ package com.belroren.iot.rulesengine.processor;
 import com.belroren.iot.common.IRuleConfigurationData;
 import com.belroren.iot.common.ITriggerRuleListener;
 import com.belroren.iot.common.ITriggerRuleProcessor;
-import com.belroren.iot.rulesengine.handler.IValueProcessor;
 import com.belroren.iot.rulesengine.handler.impl.EventDataSender;
 import com.belroren.iot.rulesengine.handler.impl.ScheduleValueProcessor;
 import com.belroren.iot.rulesengine.handler.impl.SubscriptionValueProcessor;
@@ -53,8 +52,7 @@ public class RuleTriggerer implements ITriggerRuleListener {
 			// throw, which the catch below prints.
 			switch (configData.getTriggeredBasedOn()) {
 			case "SCH":
-				IValueProcessor schedule = scheduleProcessor;
-				setReadings(schedule.getDataPointReadings(null));
+				setReadings(scheduleProcessor.getDataPointReadings(null));
 				// Readings must reach configData before process runs, so rules are evaluated
 				// against the new values.
 				updateContextData();
@@ -77,8 +75,7 @@ public class RuleTriggerer implements ITriggerRuleListener {
 	 * Unlike startTriggerRule, exceptions here are passed to the caller.
 	 */
 	public void processSubscribeValues(List<Reading> list) throws Exception {
-		IValueProcessor subscription = subscribeProcessor;
-		setReadings(subscription.getDataPointReadings(list));
+		setReadings(subscribeProcessor.getDataPointReadings(list));
 		updateContextData();
 		ruleProcessor.process(configData, this);
 	}

@@ -5,7 +5,6 @@ import com.belroren.iot.common.ITriggerRuleListener;
 import com.belroren.iot.common.ITriggerRuleProcessor;
 import com.belroren.iot.common.RuleDataPointInfo;
 import com.belroren.iot.rulesengine.entity.ProcessRule;
-import com.belroren.iot.rulesengine.handler.IValueProcessor;
 import com.belroren.iot.rulesengine.handler.impl.EventDataSender;
 import com.belroren.iot.rulesengine.handler.impl.ScheduleValueProcessor;
 import com.belroren.iot.rulesengine.handler.impl.SubscriptionValueProcessor;
@@ -79,10 +78,8 @@ public class RuleTriggerer implements ITriggerRuleListener {
 
 			case "SCH":
 
-				IValueProcessor schedule = scheduleProcessor;
-
 				// The schedule processor gets no events and must find all values itself.
-				setReadings(schedule.getDataPointReadings(null));
+				setReadings(scheduleProcessor.getDataPointReadings(null));
 
 				// Must run before process: the rule reads the updated context, and the callback
 				// sends the sensorKPIValues built here.
@@ -117,9 +114,7 @@ public class RuleTriggerer implements ITriggerRuleListener {
 	 */
 	public void processSubscribeValues(List<Reading> readings) throws Exception {
 
-		IValueProcessor subscription = subscribeProcessor;
-
-		setReadings(subscription.getDataPointReadings(readings));
+		setReadings(subscribeProcessor.getDataPointReadings(readings));
 
 		updateContextData();
 

@@ -15,8 +15,7 @@ public class PeriodToTimeConverter {
      */
     public long getMilliSecondsforPeriod(String exitInterval) {
 
-        boolean checkResult = checkDateFormat(exitInterval);
-        if (!checkResult) throw new RuntimeException("Invalid format");
+        if (!checkDateFormat(exitInterval)) throw new RuntimeException("Invalid format");
 
         String[] chars = exitInterval.split("");
         String second = "";

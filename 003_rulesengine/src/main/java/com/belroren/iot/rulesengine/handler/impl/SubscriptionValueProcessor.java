@@ -42,8 +42,6 @@ public class SubscriptionValueProcessor extends ValueProcessor {
 
 	public Set<Reading> getDataPointReadings(List<Reading> events) {
 
-		IValueProvider valueProvider;
-
 		readings = new HashSet<>();
 
 		loadDataPointsFromContext(configData);
@@ -58,17 +56,13 @@ public class SubscriptionValueProcessor extends ValueProcessor {
 
 		case "L":
 
-			valueProvider = latest;
-
-			processEventData(valueProvider, events);
+			processEventData(latest, events);
 
 			break;
 
 		case "R":
 
-			valueProvider = realtime;
-
-			processEventData(valueProvider, events);
+			processEventData(realtime, events);
 
 			break;
 
@@ -88,8 +82,6 @@ public class SubscriptionValueProcessor extends ValueProcessor {
 	 * only for the ones the event lacks.
 	 */
 	private void processEventData(IValueProvider valueProvider, List<Reading> events) {
-
-		Set<Reading> unknownReadings = new HashSet<>();
 
 		Set<RuleDataPointInfo> unknownDataPoints = new HashSet<>();
 
@@ -131,7 +123,7 @@ public class SubscriptionValueProcessor extends ValueProcessor {
 
 		if (unknownDataPoints != null && unknownDataPoints.size() > 0) {
 
-			unknownReadings = valueProvider.getDataPointReadings(unknownDataPoints);
+			Set<Reading> unknownReadings = valueProvider.getDataPointReadings(unknownDataPoints);
 
 			if (unknownReadings != null && unknownReadings.size() > 0) {
 
