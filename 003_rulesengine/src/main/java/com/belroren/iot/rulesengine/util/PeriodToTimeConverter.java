@@ -24,9 +24,9 @@ public class PeriodToTimeConverter {
         String hour = "";
         String month = "";
         String year = "";
-        // True once the backwards scan has passed the 'T' separator (i.e. is in the date section);
+        // True once the backwards scan has passed the 'T' separator, into the date section;
         // a period without 'T' has only a date section, so "M" there means months.
-        boolean timePart = !exitInterval.contains("T");
+        boolean datePart = !exitInterval.contains("T");
 
         // The scan runs right to left, so each letter is met before its digits. The digits are
         // then built by prepending.
@@ -47,7 +47,7 @@ public class PeriodToTimeConverter {
                     break;
 
                 case "M" :
-                    if (!timePart) {
+                    if (!datePart) {
                         for (int j=i-1;j>=0;j--) {
                             if(chars[j].equals("H") || chars[j].equals("T")) {
                                 i=j+1;break;
@@ -56,7 +56,7 @@ public class PeriodToTimeConverter {
                             minute = minute.trim();
                         }
                     }
-                    if (timePart) {
+                    if (datePart) {
                         for (int j=i-1;j>=0;j--) {
                             if(chars[j].equals("Y") || chars[j].equals("P")) {
                                 i=j+1;break;
@@ -78,7 +78,7 @@ public class PeriodToTimeConverter {
                     break;
 
                 case "T" :
-                    timePart = true;
+                    datePart = true;
                     break;
 
                 case "D" :
